@@ -28,6 +28,7 @@ public class GameActivity extends Cocos2dxActivity {
 		// Builds GameHandler's static handler on the UI thread. Its static entry points fail until
 		// this has run.
 		new GameHandler(this);
+		new QuDaoPaySDK(this);
 		// 广告SDK初始化
 		GameAdManager.getInstance(this).initBannerAndInterstitial();
 		MobclickAgent.setScenarioType(this,

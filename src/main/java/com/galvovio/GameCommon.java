@@ -16,4 +16,6 @@ public class GameCommon {
 
 	public static final String QUDAO_APP_ID = "YOUR_MI_APP_ID";
 	public static final String QUDAO_APP_KEY = "YOUR_MI_APP_KEY";
+	// 远程配置地址
+	public static String CONFIG_URL = "http://YOUR_CONFIG_HOST/config.json";
 }
