@@ -16,8 +16,8 @@ import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
 import com.xiaomi.ad.common.pojo.AdType;
 
 /**
- * Lazy singleton that keeps the first context it is given. That context must be an Activity,
- * because it is cast for addContentView and getWindow.
+ * Lazy singleton for the last context it is given; a new context recycles the old ads. That
+ * context must be an Activity, because it is cast for addContentView and getWindow.
  */
 public class GameAdManager {
 	public static final String TAG = "GAMEADManager"; // 日志记录
@@ -45,7 +45,10 @@ public class GameAdManager {
 	}
 
 	public static GameAdManager getInstance(Context ctx) {
-		if (gameManager == null) {
+		if (gameManager == null || gameManager.ctx != ctx) {
+			if (gameManager != null) {
+				gameManager.onADDestroy();
+			}
 			gameManager = new GameAdManager(ctx);
 		}
 		return gameManager;

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +48,9 @@ public class GameTest {
 	private GameActivity hall;
 
 	@Before
-	public void resetStatics() throws Exception {
+	public void resetStatics() {
 		GameCommon.AD_TYPE = 1;
 		GameCommon.GAME_TYPE = 1;
-		// The ad manager keeps the first activity it is given, and each test starts the app anew.
-		Field manager = GameAdManager.class.getDeclaredField("gameManager");
-		manager.setAccessible(true);
-		manager.set(null, null);
 	}
 
 	private void launch() throws Exception {
@@ -212,6 +207,14 @@ public class GameTest {
 			idle();
 			assertEquals(views, decor().getChildCount());
 		}
+
+		// A recreated hall gets its own ads, and the old hall's banner is recycled.
+		started.get(1).recreate();
+		hall = (GameActivity) started.get(1).get();
+		GameAdManager.showBannerAd();
+		idle();
+		assertEquals(1, ((ViewGroup) content().getChildAt(1)).getChildCount());
+		assertEquals(0, banner.getChildCount());
 	}
 
 	@Implements(MobclickAgent.class)
