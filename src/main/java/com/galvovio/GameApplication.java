@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 public class GameApplication extends Application {
-	private boolean isProcessExsit(Context context) {
+	private boolean isMainProcess(Context context) {
 		boolean ret = false;
 		String processName = context.getPackageName();
 		int pid = android.os.Process.myPid();
@@ -38,7 +38,7 @@ public class GameApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (isProcessExsit(this)) {
+		if (isMainProcess(this)) {
 			MiAppInfo appInfo = new MiAppInfo();
 			appInfo.setAppId(GameCommon.QUDAO_APP_ID);
 			appInfo.setAppKey(GameCommon.QUDAO_APP_KEY);
