@@ -105,13 +105,13 @@ public class QuDaoPaySDK {
                 // Bundle keys must match those written in payPlatform, or getString returns null
                 // and getInt returns 0.
                 case COMMMAND_PAY: {
-                    Bundle oppoPayEx = msg.getData();
-                    pay(oppoPayEx.getString("orderID"),  // orderid
-                            oppoPayEx.getString("goodsName"), // name
-                            oppoPayEx.getString("goodsDes"),  // description
-                            oppoPayEx.getInt("goodsPrice"),  // 分
-                            oppoPayEx.getInt("flag"), // pFlag
-                            oppoPayEx.getString("callback"));
+                    Bundle payData = msg.getData();
+                    pay(payData.getString("orderID"),  // orderid
+                            payData.getString("goodsName"), // name
+                            payData.getString("goodsDes"),  // description
+                            payData.getInt("goodsPrice"),  // 分
+                            payData.getInt("flag"), // pFlag
+                            payData.getString("callback"));
                 }
             }
         }
