@@ -60,7 +60,7 @@ public class GameActivity extends Cocos2dxActivity {
 		// Set the IMMERSIVE flag.
 		// Set the content to appear under the system bars so that the content
 		// doesn't resize when the system bars hide and show.
-		if (android.os.Build.VERSION.SDK_INT >= 19)// >=19即4.4版本
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)// >=19即4.4版本
 		{
 			// IMMERSIVE_STICKY needs API 19, so older devices keep the system bars. onStart and
 			// onResume apply the flags again.
